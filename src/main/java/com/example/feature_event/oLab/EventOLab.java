@@ -121,7 +121,7 @@ public class EventOLab implements IEvent {
         // The SDK counter is keyed only by the action string. The second report carries the
         // per-type payload.
         reportEvent(new BeanEventOLab("SDK_AD_SHOW", "kkad_banner_show"));
-        reportEvent(new BeanEventOLab("LOG_TASK", "impression", thinkingTaskArgs("banner", "", "", null)));
+        reportEvent(new BeanEventOLab("LOG_SHOW", "impression", thinkingTaskArgs("banner", "", "", null)));
     }
 
     //点击

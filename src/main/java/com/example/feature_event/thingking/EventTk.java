@@ -160,6 +160,11 @@ public class EventTk implements IEvent {
     }
 
     @Override
+    public void onRewardedVideoAdShowFailed(String err) {
+
+    }
+
+    @Override
     public void onSplashTrigger() {
         // Splash callbacks are reported under "launch_" names, not "splash_".
         Analytics.instance().logThinkingDataEvent("launch_trigger", null);

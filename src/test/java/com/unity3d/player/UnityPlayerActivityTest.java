@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Process;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +30,7 @@ public class UnityPlayerActivityTest {
 
     private static UnityPlayerActivity start() {
         UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestGame.idle();
         return activity;
     }
 
@@ -89,16 +87,15 @@ public class UnityPlayerActivityTest {
 
     @Test
     public void gameCenterExitKillsTheProcessOnlyWhenConfirmed() {
-        ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-        controller.destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(UnityPlayerActivity.class).setup().destroy();
+        TestGame.idle();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
         ShadowProcess.clearKilledProcesses();
         MiCommplatform.getInstance().setExitCode(-1);
         try {
             Robolectric.buildActivity(UnityPlayerActivity.class).setup().destroy();
-            shadowOf(Looper.getMainLooper()).idle();
+            TestGame.idle();
             assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         } finally {
             MiCommplatform.getInstance().setExitCode(MiCommplatform.EXIT_CONFIRMED);

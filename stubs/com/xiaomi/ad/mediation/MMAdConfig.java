@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for the Xiaomi ad mediation SDK's request settings. Every set...Activity keeps the one
- * activity of the request, and every set...Container its one container.
+ * Stand-in for the Xiaomi ad mediation SDK's request settings. The stand-in draws nothing on the
+ * request's activity, so set...Activity keeps nothing; every set...Container keeps its one container.
  */
 public class MMAdConfig {
     public boolean supportDeeplink;
@@ -18,27 +18,21 @@ public class MMAdConfig {
     public int splashAdTimeOut;
     public int sloganColor;
 
-    private Activity activity;
     private ViewGroup container;
 
     public void setBannerActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setInsertActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setFeedActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setRewardVideoActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setSplashActivity(Activity activity) {
-        this.activity = activity;
     }
 
     public void setBannerContainer(ViewGroup container) {

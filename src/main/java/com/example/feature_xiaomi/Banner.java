@@ -33,6 +33,7 @@ public class Banner implements MMBannerAd.AdBannerActionListener{
     private ViewGroup bannerContainer;
     private MMBannerAd mBannerAd;
     private MMAdBanner mAdBanner;
+    private boolean isBannerHidden;
 
     /**
      * Time in ms of the last accepted showBanner call. Starting at 0 lets the first call through.
@@ -89,6 +90,7 @@ public class Banner implements MMBannerAd.AdBannerActionListener{
                 ((ViewGroup)bannerContainer.getParent()).removeView(bannerContainer);
             }
             activity.addContentView(bannerContainer, lpFrame);
+            isBannerHidden = false;
             showBanner(activity, bannerContainer);
         });
     }
@@ -97,9 +99,10 @@ public class Banner implements MMBannerAd.AdBannerActionListener{
      * 关闭banner
      */
     public void hideBanner() {
-        // This clears the views and releases the ad, but the empty container stays attached and
-        // the 40 s timer is not reset.
+        // This clears the views and releases the ad, and a load still pending is dropped when it
+        // arrives. The empty container stays attached and the 40 s timer is not reset.
         mHandler.post(() -> {
+            isBannerHidden = true;
             if (bannerContainer != null) {
                 bannerContainer.removeAllViews();
             }
@@ -136,6 +139,10 @@ public class Banner implements MMBannerAd.AdBannerActionListener{
                 public void onBannerAdLoaded(List<MMBannerAd> ads) {
                     // 广告加载成功，需判断响应内是否存在广告
                     if (ads != null && ads.size() > 0) {
+                        if (isBannerHidden) {
+                            ads.get(0).destroy();
+                            return;
+                        }
                         // Only the first ad of the response is kept and shown. It is destroyed on
                         // the next load or in hideBanner.
                         mBannerAd = ads.get(0);
@@ -145,10 +152,11 @@ public class Banner implements MMBannerAd.AdBannerActionListener{
                     }
                 }
 
-                // Load errors send nothing to the engine; only onAdRenderFail sends BANNER_FAILED.
                 @Override
                 public void onBannerAdLoadError(MMAdError error) {
                     // 广告加载失败
+                    Util.printAdLog("==xm==banner", error);
+                    AdsCallbackCenter.sendMessageToEngine("BANNER_FAILED");
                 }
             });
     }

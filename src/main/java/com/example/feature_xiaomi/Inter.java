@@ -56,8 +56,11 @@ public class Inter implements MMAdFullScreenInterstitial.FullScreenInterstitialA
             }
             isInterAdReady = false;
             isInterLoading = true;
-            mVerFullScreenInterstitialAd = new MMAdFullScreenInterstitial(activity, mInterId);
-            mVerFullScreenInterstitialAd.onCreate(); // 创建后调用
+            // The loader is created once and reused by every later load.
+            if (mVerFullScreenInterstitialAd == null) {
+                mVerFullScreenInterstitialAd = new MMAdFullScreenInterstitial(activity, mInterId);
+                mVerFullScreenInterstitialAd.onCreate(); // 创建后调用
+            }
             MMAdConfig mmAdConfig1 = new MMAdConfig();
             mmAdConfig1.supportDeeplink = true;
             mmAdConfig1.imageHeight = 1920;
@@ -99,8 +102,8 @@ public class Inter implements MMAdFullScreenInterstitial.FullScreenInterstitialA
     public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad) {
         Util.printAdLog("==xm==inter", "onAdReady");
         isInterLoading = false;
-        // Showing the ad does not clear this flag. Only loadInter resets it, which runs after the
-        // ad closes.
+        // Showing the ad does not clear this flag. It is reset when the ad closes or fails to
+        // render.
         isInterAdReady = true;
         interAd = ad;
     }
@@ -143,6 +146,9 @@ public class Inter implements MMAdFullScreenInterstitial.FullScreenInterstitialA
     @Override
     public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
         isInterLoading = false;
+        // The failed ad is no longer ready, and the next one is loaded in its place.
+        isInterAdReady = false;
+        loadInter();
         Util.printAdLog("==xm==inter", "onAdFailed==" + i + "==" + s);
         AdsCallbackCenter.sendMessageToEngine("INTERSTITIAL_PLAY_ERROR");
     }

@@ -102,6 +102,7 @@ public class Native {
         if (ad != null) {
             View adView = renderAd(ad, replaceCtaView, closeIconClick);
             if (adView != null) {
+                curShowAd = ad;
                 container.addView(adView);
             }
         }
@@ -184,7 +185,7 @@ public class Native {
             logoIV.setImageBitmap(null);
         }
 
-        // view_ad_cta stays hidden in both branches below; the else branch only sets its text.
+        // view_ad_cta shows only when no replacement is given and the ad has CTA text.
         cta.setVisibility(View.GONE);
         if (replaceCtaView != null) {
             if (!TextUtils.isEmpty(mmFeedAd.getCTAText())) {
@@ -197,6 +198,7 @@ public class Native {
         } else {
             if (!TextUtils.isEmpty(mmFeedAd.getCTAText())) {
                 cta.setText(mmFeedAd.getCTAText());
+                cta.setVisibility(View.VISIBLE);
             } else {
                 cta.setVisibility(View.GONE);
             }

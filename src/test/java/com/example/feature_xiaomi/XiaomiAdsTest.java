@@ -65,6 +65,13 @@ public class XiaomiAdsTest {
 
         banner.onAdRenderFail(1, "render failed");
         assertEquals("BANNER_FAILED", engineMessages().get(2));
+
+        Banner hiddenWhileLoading = new Banner(activity);
+        hiddenWhileLoading.showBanner(false);
+        hiddenWhileLoading.hideBanner();
+        idle();
+        assertEquals(0, ((ViewGroup) content().getChildAt(content().getChildCount() - 1)).getChildCount());
+        assertEquals(3, engineMessages().size());
     }
 
     @Test
@@ -84,6 +91,13 @@ public class XiaomiAdsTest {
 
         inter.onFullScreenInterstitialAdLoadError(new MMAdError("no fill"));
         assertEquals("INTERSTITIAL_FAILED", engineMessages().get(4));
+
+        idle();
+        inter.onAdRenderFail(null, 1, "render failed");
+        assertEquals("INTERSTITIAL_PLAY_ERROR", engineMessages().get(5));
+        assertFalse(inter.hasInter());
+        idle();
+        assertTrue(inter.hasInter());
     }
 
     @Test
@@ -104,6 +118,10 @@ public class XiaomiAdsTest {
         assertEquals(View.GONE, adView.findViewById(R.id.close_iv_fake).getVisibility());
         adView.findViewById(R.id.close_iv).performClick();
         assertTrue(closed[0]);
+        closed[0] = false;
+        nativeAd.destroyCurrent();
+        adView.findViewById(R.id.view_ad_view).performClick();
+        assertFalse(closed[0]);
         assertEquals(1, AdSp.getADShowNum(activity, AdSp.AdType.NATIVE));
         assertTrue(nativeAd.hasNative());
     }

@@ -11,13 +11,15 @@ import android.widget.FrameLayout;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Stand-in for one Xiaomi native ad: a small-image ad (pattern 3) whose text comes from the
  * request and whose icon and image are the app's own icon, so nothing is fetched. It reports
- * itself shown once its view is registered, and clicked when a registered view is tapped.
+ * itself shown once its view is registered, and clicked when a registered view is tapped until it
+ * is destroyed.
  */
 public class MMFeedAd {
     private static final int PATTERN_SMALL_IMAGE = 3;
@@ -25,6 +27,7 @@ public class MMFeedAd {
     private final MMAdConfig config;
     private final String unitId;
     private final Image image;
+    private final List<View> registeredViews = new ArrayList<>();
 
     MMFeedAd(Context context, MMAdConfig config, String unitId) {
         this.config = config;
@@ -41,6 +44,8 @@ public class MMFeedAd {
         for (View view : ctaViews) {
             view.setOnClickListener(click);
         }
+        registeredViews.addAll(clickViews);
+        registeredViews.addAll(ctaViews);
         new Handler(Looper.getMainLooper()).post(() -> listener.onAdShown(this));
     }
 
@@ -77,6 +82,10 @@ public class MMFeedAd {
     }
 
     public void destroy() {
+        for (View view : registeredViews) {
+            view.setOnClickListener(null);
+        }
+        registeredViews.clear();
     }
 
     public static class Image {

@@ -33,7 +33,7 @@ final class AssetPackManagerWrapper implements AssetPackService {
     private AssetPackManager packManager;
 
     private HashSet pendingPacks;
-    private Object listener;
+    private StateUpdateListener listener;
 
     private static AssetPackManagerWrapper instance = null;
 
@@ -45,7 +45,7 @@ final class AssetPackManagerWrapper implements AssetPackService {
         pendingPacks = new HashSet();
     }
 
-    public static AssetPackService getInstance2(Context context) {
+    public static AssetPackService getInstance(Context context) {
         // The context is used only on the first call; later calls return the existing instance and
         // ignore theirs.
         if (instance == null)
@@ -124,7 +124,7 @@ final class AssetPackManagerWrapper implements AssetPackService {
 
                 listener = stateUpdateListener;
             } else {
-                ((StateUpdateListener) listener).addCallback(callback);
+                listener.addCallback(callback);
             }
 
             // The name is added before fetch so an early state update already finds it pending.

@@ -32,7 +32,7 @@ public class AssetPackManagerWrapperTest {
     public void newWrapper() {
         // The wrapper is a process-wide singleton; each test gets the one for its own app.
         ReflectionHelpers.setStaticField(AssetPackManagerWrapper.class, "instance", null);
-        packs = AssetPackManagerWrapper.getInstance2(context);
+        packs = AssetPackManagerWrapper.getInstance(context);
     }
 
     @Test

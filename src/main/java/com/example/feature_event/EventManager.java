@@ -44,14 +44,14 @@ public class EventManager implements IEvent{
      * init again replaces the sinks instead of adding to them. A null array throws in
      * Arrays.asList. An empty one turns every callback into a no-op except the counters.
      */
-    public void init(Context context,IEvent... arry) {
+    public void init(Context context,IEvent... events) {
         mContext = context;
         DeviceUtil.init(context);
         internalIEventList.clear();
-        internalIEventList.addAll(Arrays.asList(arry));
+        internalIEventList.addAll(Arrays.asList(events));
         // Sinks are initialised only after the list is filled, so a sink that dispatches from
         // internalInit already reaches every sink, including ones not yet initialised.
-        for (IEvent item:arry) {
+        for (IEvent item:events) {
             item.internalInit(context);
         }
     }

@@ -21,7 +21,7 @@ public class EventOLab implements IEvent {
      * Wall-clock start of ad init in milliseconds, set by onInit and read by onInitSuc. It stays 0
      * until onInit runs, so onInit has to come first.
      */
-    private double starInitAdsTime;
+    private double startInitAdsTime;
 
     @Override
     public IEvent debugMode(boolean isDebugMode) {
@@ -45,7 +45,7 @@ public class EventOLab implements IEvent {
 
 
     @Override
-    public void reportCustomEvent(String event_name, JSONObject parmas) {
+    public void reportCustomEvent(String eventName, JSONObject eventArgs) {
 
     }
 
@@ -56,7 +56,7 @@ public class EventOLab implements IEvent {
     public void onInit(Context context, String channelTag) {
         // This must be stored before either report is sent, so the duration measured in onInitSuc
         // also covers the reporting work.
-        starInitAdsTime = System.currentTimeMillis();
+        startInitAdsTime = System.currentTimeMillis();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -72,12 +72,12 @@ public class EventOLab implements IEvent {
     @Override
     public void onInitSuc() {
         // Elapsed milliseconds since onInit, reported in seconds. For example, a start at
-        // 1,000,000 and success at 1,002,500 gives a space of 2500, reported as a duration of 2.5.
-        double space = System.currentTimeMillis() - starInitAdsTime;
+        // 1,000,000 and success at 1,002,500 gives 2500 ms, reported as a duration of 2.5.
+        double elapsedMillis = System.currentTimeMillis() - startInitAdsTime;
         JSONObject params = new JSONObject();
         try {
             //初始化持续时长
-            params.put("duration", space / 1000.0);
+            params.put("duration", elapsedMillis / 1000.0);
         } catch (JSONException e) {
         }
         reportEvent(new BeanEventOLab("LOG_TASK", "adresult", false, params));
@@ -358,44 +358,29 @@ public class EventOLab implements IEvent {
     private void reportEvent(BeanEventOLab beanEventOLab) {
 
 
-        // The flag is matched exactly and case-sensitively. Any other flag leaves -1, no case
-        // below matches, and nothing is reported. A switch on a null String throws
-        // NullPointerException, so the flag must not be null.
-        int caseValue = -1;
+        // The flag is matched exactly and case-sensitively. Any other flag matches no case, and
+        // nothing is reported. A switch on a null String throws NullPointerException, so the flag
+        // must not be null.
         switch (beanEventOLab.getReportFlag()) {
-            case "LOG_TASK":  //THINKING
-                caseValue = 0;
-                break;
-            case "SDK_AD_SHOW":
-                caseValue = 1;
-                break;
-            case "LOG_SHOW":
-                caseValue = 2;
-                break;
-            case "LOG_CLICK":
-                caseValue = 3;
-                break;
-        }
-        switch (caseValue) {
-            case 0:// THINKING_TASK:
+            case "LOG_TASK":
             {
                 // Task, show and click reports call toString on the bean's JSON object, so beans
                 // with those flags must carry one. Only SDK_AD_SHOW reports work without it.
                 ThinkingManager.instance().logTaskEventWithPageAds("ad", "content", beanEventOLab.getAction(), beanEventOLab.isStatus(), beanEventOLab.getJsonObject().toString());
                 break;
             }
-            case 1:// THINKING_SDK:
+            case "SDK_AD_SHOW":
             {
                 // Only the action name is sent, and any JSON on the bean is ignored.
                 ThinkingManager.instance().sdkAdShowCountAds(beanEventOLab.getAction());
                 break;
             }
-            case 2:// THINKING_SHOW:
+            case "LOG_SHOW":
             {
                 ThinkingManager.instance().logShowEventWithPageAds("ad", "content", beanEventOLab.getAction(), beanEventOLab.getJsonObject().toString());
                 break;
             }
-            case 3:// THINKING_CLICK:
+            case "LOG_CLICK":
             {
                 ThinkingManager.instance().logClickEventWithPageAds("ad", "content", beanEventOLab.getAction(), beanEventOLab.getJsonObject().toString());
                 break;
@@ -420,10 +405,10 @@ public class EventOLab implements IEvent {
      * @param adType    广告类型
      * @param errorCode 错误码
      * @param tech      技术维度
-     * @param params    广告位
+     * @param placementId 广告位
      * @return 事件参数
      */
-    public JSONObject thinkingTaskArgs(String adType, String errorCode, String tech, String params) {
+    public JSONObject thinkingTaskArgs(String adType, String errorCode, String tech, String placementId) {
 
         // Each optional field is added only when TextUtils.isEmpty is false, meaning it is neither
         // null nor "". ad_type is always put. No call in this class passes a placement, so
@@ -439,8 +424,8 @@ public class EventOLab implements IEvent {
             if (!TextUtils.isEmpty(tech)) {
                 args.put("tech", tech);
             }
-            if (!TextUtils.isEmpty(params)) {
-                args.put("placement_id", params);
+            if (!TextUtils.isEmpty(placementId)) {
+                args.put("placement_id", placementId);
             }
             args.put("ad_type", adType);
         } catch (Exception e) {

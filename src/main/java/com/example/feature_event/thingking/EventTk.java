@@ -264,10 +264,10 @@ public class EventTk implements IEvent {
     }
 
     @Override
-    public void reportCustomEvent(String event_name, JSONObject parmas) {
+    public void reportCustomEvent(String eventName, JSONObject eventArgs) {
         // Custom events reach analytics only through this class, because the oLab
         // reportCustomEvent body is empty. The parameters are passed on as given.
-        Analytics.instance().logThinkingDataEvent(event_name, parmas);
+        Analytics.instance().logThinkingDataEvent(eventName, eventArgs);
     }
 
     private void reportEvent(String action, JSONObject jsonObject) {

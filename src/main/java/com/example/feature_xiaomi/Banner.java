@@ -38,7 +38,7 @@ public class Banner implements MMBannerAd.AdBannerActionListener{
     /**
      * Time in ms of the last accepted showBanner call. Starting at 0 lets the first call through.
      */
-    private long time = 0;
+    private long lastShowTime = 0;
 
     public Banner(Activity activity) {
         this.activity = activity;
@@ -54,12 +54,12 @@ public class Banner implements MMBannerAd.AdBannerActionListener{
     public void showBanner(boolean isTop) {
         // Calls within 40000 ms (40 s) of the last accepted one are dropped. For example, a call
         // 25 s after the previous one does nothing.
-        if (System.currentTimeMillis() - time < 40000) {
+        if (System.currentTimeMillis() - lastShowTime < 40000) {
             return;
         }
         // The time is stored before the id check, so a call with an empty id still starts a new 40
         // s window.
-        time = System.currentTimeMillis();
+        lastShowTime = System.currentTimeMillis();
         if (TextUtils.isEmpty(mBannerId)) {
             return;
         }

@@ -61,14 +61,14 @@ public class Inter implements MMAdFullScreenInterstitial.FullScreenInterstitialA
                 mVerFullScreenInterstitialAd = new MMAdFullScreenInterstitial(activity, mInterId);
                 mVerFullScreenInterstitialAd.onCreate(); // 创建后调用
             }
-            MMAdConfig mmAdConfig1 = new MMAdConfig();
-            mmAdConfig1.supportDeeplink = true;
-            mmAdConfig1.imageHeight = 1920;
-            mmAdConfig1.imageWidth = 1080;
-            mmAdConfig1.viewWidth = 1080;
-            mmAdConfig1.viewHeight = 1920;
-            mmAdConfig1.setInsertActivity(activity);
-            mVerFullScreenInterstitialAd.load(mmAdConfig1, this);
+            MMAdConfig adConfig = new MMAdConfig();
+            adConfig.supportDeeplink = true;
+            adConfig.imageHeight = 1920;
+            adConfig.imageWidth = 1080;
+            adConfig.viewWidth = 1080;
+            adConfig.viewHeight = 1920;
+            adConfig.setInsertActivity(activity);
+            mVerFullScreenInterstitialAd.load(adConfig, this);
         });
     }
 
@@ -144,12 +144,12 @@ public class Inter implements MMAdFullScreenInterstitial.FullScreenInterstitialA
     }
 
     @Override
-    public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
+    public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int errorCode, String errorMessage) {
         isInterLoading = false;
         // The failed ad is no longer ready, and the next one is loaded in its place.
         isInterAdReady = false;
         loadInter();
-        Util.printAdLog("==xm==inter", "onAdFailed==" + i + "==" + s);
+        Util.printAdLog("==xm==inter", "onAdFailed==" + errorCode + "==" + errorMessage);
         AdsCallbackCenter.sendMessageToEngine("INTERSTITIAL_PLAY_ERROR");
     }
 }

@@ -97,15 +97,15 @@ public class SPFUtil {
         editor.putInt(KEY_NATIVE_MATCH_RESTART + SUFFIX_FSR, remoteConfig.n_match_restart_fsr).apply();
         editor.putInt(KEY_NATIVE_TOOL_REWARD + SUFFIX_FSR, remoteConfig.n_tool_reward_fsr).apply();
         //id
-        editor.putString(KEY_INTER + "_id", remoteConfig.inter_idList);
-        editor.putString(KEY_REWARD + "_id", remoteConfig.reward_idList);
-        editor.putString(KEY_SPLASH + "_id", remoteConfig.splash_idList);
-        editor.putString(KEY_NATIVE_BACK_UP + "_id", remoteConfig.n_back_up_idList);
-        editor.putString(KEY_NATIVE_MATCH_CLOSE + "_id", remoteConfig.n_match_close_idList);
-        editor.putString(KEY_NATIVE_MATCH_NEXT + "_id", remoteConfig.n_match_next_idList);
-        editor.putString(KEY_NATIVE_MAIN_EDIT + "_id", remoteConfig.n_main_edit_idList);
-        editor.putString(KEY_NATIVE_MAIN_SETTING + "_id", remoteConfig.n_main_setting_idList);
-        editor.putString(KEY_NATIVE_MAIN_CHAR_SEL + "_id", remoteConfig.n_main_char_sel_idList);
+        editor.putString(KEY_INTER + SUFFIX_ID, remoteConfig.inter_idList);
+        editor.putString(KEY_REWARD + SUFFIX_ID, remoteConfig.reward_idList);
+        editor.putString(KEY_SPLASH + SUFFIX_ID, remoteConfig.splash_idList);
+        editor.putString(KEY_NATIVE_BACK_UP + SUFFIX_ID, remoteConfig.n_back_up_idList);
+        editor.putString(KEY_NATIVE_MATCH_CLOSE + SUFFIX_ID, remoteConfig.n_match_close_idList);
+        editor.putString(KEY_NATIVE_MATCH_NEXT + SUFFIX_ID, remoteConfig.n_match_next_idList);
+        editor.putString(KEY_NATIVE_MAIN_EDIT + SUFFIX_ID, remoteConfig.n_main_edit_idList);
+        editor.putString(KEY_NATIVE_MAIN_SETTING + SUFFIX_ID, remoteConfig.n_main_setting_idList);
+        editor.putString(KEY_NATIVE_MAIN_CHAR_SEL + SUFFIX_ID, remoteConfig.n_main_char_sel_idList);
         editor.putString(KEY_NATIVE_MATCH_QUIT + SUFFIX_ID, remoteConfig.n_match_quit_idList);
         editor.putString(KEY_NATIVE_MATCH_RESTART + SUFFIX_ID, remoteConfig.n_match_restart_idList);
         editor.putString(KEY_NATIVE_TOOL_REWARD + SUFFIX_ID, remoteConfig.n_tool_reward_idList);
@@ -292,24 +292,23 @@ public class SPFUtil {
     public static boolean needShot(Context context, String pos) {
         SharedPreferences spf = context.getSharedPreferences(spf_name, Context.MODE_PRIVATE);
         String key = pos + SUFFIX_IM_NATIVE;
-        String targetI = spf.getString(pos + SUFFIX_SHOT, "");
-        if (TextUtils.isEmpty(targetI)) {
+        String targetIms = spf.getString(pos + SUFFIX_SHOT, "");
+        if (TextUtils.isEmpty(targetIms)) {
             return false;
         }
         int value = spf.getInt(key, 1);
-        if (targetI.contains(",")) {
-            String[] image = targetI.split(",");
+        if (targetIms.contains(",")) {
+            String[] targets = targetIms.split(",");
             boolean need = false;
-            for (String i : image) {
-                int iInt = Integer.parseInt(i);
-                if (iInt == value) {
+            for (String target : targets) {
+                if (Integer.parseInt(target) == value) {
                     need = true;
                     break;
                 }
             }
             return need;
         } else {
-            return Integer.parseInt(targetI) == value;
+            return Integer.parseInt(targetIms) == value;
         }
     }
 
@@ -337,11 +336,10 @@ public class SPFUtil {
     public static boolean needShowFcV3(Context context) {
         SharedPreferences spf = context.getSharedPreferences(spf_name, Context.MODE_PRIVATE);
         int value = spf.getInt(KEY_NATIVE_IM_V3, 0) + 1;
-        boolean b = value % 3 == 0;
-        if (b) {
+        if (value % 3 == 0) {
             return true;
         } else {
-            return SPFUtil.needShowFcV2(context);
+            return needShowFcV2(context);
         }
     }
 
@@ -362,7 +360,7 @@ public class SPFUtil {
         }
 
         float fsr = spf.getFloat(KEY_FSR_V2, 0.3f);
-        int i = (int) (bound * fsr);
+        int threshold = (int) (bound * fsr);
 
 
         if (cnt.contains(",")) {
@@ -371,24 +369,23 @@ public class SPFUtil {
             int curElement = Integer.parseInt(cntList.remove(0));
 
             StringBuilder newListString = new StringBuilder();
-            for (int i1 = 0; i1 < cntList.size(); i1++) {
-                String s = cntList.get(i1);
-                newListString.append(s);
-                if (i1 != cntList.size() - 1) {
+            for (int i = 0; i < cntList.size(); i++) {
+                newListString.append(cntList.get(i));
+                if (i != cntList.size() - 1) {
                     newListString.append(",");
                 }
             }
             String newList = newListString.toString();
             spf.edit().putString(KEY_RANDOM_CACHE, newList).apply();
 
-            return (curElement < i);
+            return curElement < threshold;
         } else {
             if (bound == 0) {
                 return false;
             }
             int cntInt = Integer.parseInt(cnt);
             spf.edit().putString(KEY_RANDOM_CACHE, "").apply();
-            return (cntInt < i);
+            return cntInt < threshold;
         }
     }
 

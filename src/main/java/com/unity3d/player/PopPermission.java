@@ -36,14 +36,14 @@ public class PopPermission extends PopupWindow {
         mContext = context;
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        View viewAdPopBanner = LayoutInflater.from(context).inflate(R.layout.pop_permission, null);
-        setContentView(viewAdPopBanner);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pop_permission, null);
+        setContentView(contentView);
         setClippingEnabled(false);
 
-        TextView tvContent = viewAdPopBanner.findViewById(R.id.tv_content);
+        TextView tvContent = contentView.findViewById(R.id.tv_content);
         initTvContent(context, tvContent);
-        TextView tvPermissionAccess = viewAdPopBanner.findViewById(R.id.tv_permission_access);
-        TextView tvPermissionDeny = viewAdPopBanner.findViewById(R.id.tv_permission_deny);
+        TextView tvPermissionAccess = contentView.findViewById(R.id.tv_permission_access);
+        TextView tvPermissionDeny = contentView.findViewById(R.id.tv_permission_deny);
         // Neither button dismisses the popup; the listener has to. Clicks before a listener is set
         // are ignored.
         tvPermissionAccess.setOnClickListener(v -> {
